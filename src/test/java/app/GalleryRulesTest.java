@@ -10,7 +10,6 @@ import java.util.Arrays;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
