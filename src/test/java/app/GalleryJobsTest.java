@@ -12,7 +12,6 @@ import java.util.List;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.Canvas;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -162,7 +161,7 @@ public class GalleryJobsTest {
     }
 
     /** The up arrow icon sits in the soft key bar only in manual mode with the menu closed. */
-    private static boolean arrowsShown(Canvas gallery) {
+    private static boolean arrowsShown(MainCanvas gallery) {
         int x = gallery.getWidth() / 2;
         int y = gallery.getHeight() - ArrowIcons.leftArrow.getHeight() - 1 - ArrowIcons.upArrow.getHeight() / 2;
         return Phone.pixel(Phone.paint(gallery), x, y) != 0xffffff;

@@ -82,7 +82,8 @@ public class GalleryRulesTest {
     }
 
     private static int[] pixels(HelpCanvas help) {
-        Image image = Phone.paint(help);
+        Image image = Image.createImage(help.getWidth(), help.getHeight());
+        help.paint(image.getGraphics());
         int[] rgb = new int[image.getWidth() * image.getHeight()];
         image.getRGB(rgb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
         return rgb;

@@ -1,6 +1,5 @@
 package app;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 
@@ -70,14 +69,10 @@ final class Phone {
         }
     }
 
-    /** Paints the canvas as the phone would and returns it as an image. */
-    static Image paint(Canvas canvas) {
-        Image image = Image.createImage(canvas.getWidth(), canvas.getHeight());
-        if (canvas instanceof MainCanvas) {
-            ((MainCanvas) canvas).paint(image.getGraphics());
-        } else {
-            ((HelpCanvas) canvas).paint(image.getGraphics());
-        }
+    /** Paints the gallery as the phone would and returns it as an image. */
+    static Image paint(MainCanvas gallery) {
+        Image image = Image.createImage(gallery.getWidth(), gallery.getHeight());
+        gallery.paint(image.getGraphics());
         return image;
     }
 
