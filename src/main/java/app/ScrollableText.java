@@ -43,7 +43,7 @@ final class ScrollableText {
             contentHeight = lines.length * (lineSpacing + font.getHeight());
             // The bar length is the visible fraction of the view height, capped at the full view.
             // Example: view 100, content 400 gives 25.
-            scrollBarLength = Math.min(viewHeight, viewHeight * viewHeight / contentHeight);
+            scrollBarLength = Math.min(viewHeight, viewHeight * viewHeight / Math.max(1, contentHeight));
             scrollBarY = 0;
             scrollOffset = 0;
         } catch (Exception ex) {
@@ -61,7 +61,7 @@ final class ScrollableText {
             scrollOffset = Math.max(0, contentHeight - viewHeight);
         }
         // Example: view 100, content 400, offset 200 puts the bar at y = 50.
-        scrollBarY = viewHeight * scrollOffset / contentHeight;
+        scrollBarY = viewHeight * scrollOffset / Math.max(1, contentHeight);
     }
 
     // Splits the text into lines no wider than wrapWidth; a ">" word forces a line break.
@@ -85,11 +85,11 @@ final class ScrollableText {
 
             int wordWidth = font.stringWidth(word);
 
-            // A lone ">" word ends the current line. pos then moves three more characters, so the
-            // text up to there is skipped before the next word is read.
+            // A lone ">" word ends the current line. pos then moves three more characters, at most
+            // to the text end, so the text up to there is skipped before the next word is read.
             if (word.equals(">")) {
                 word = text.substring(lastPos + 1, pos);
-                pos = pos + 3;
+                pos = Math.min(pos + 3, text.length());
                 lines.addElement(line.toString());
                 line.delete(0, line.length());
                 line.setLength(0);

@@ -36,6 +36,7 @@ public class GalleryRulesTest {
         int width = FONT.stringWidth("aaaa bbbb");
         String[] lines = wrap("aaaa bbbb cccc >     dd >      >     eeeeeeeeeeeeeeee f", width);
         assertArrayEquals(new String[]{"aaaa bbbb", "cccc", "dd", "", "eeeeeeeeeeeeeeee", "f"}, lines);
+        assertArrayEquals(new String[]{"aaaa"}, wrap("aaaa >", width));
     }
 
     @Test
