@@ -21,7 +21,7 @@ final class Phone {
         boolean holds();
     }
 
-    static synchronized StartMidlet start() {
+    static synchronized void start() {
         if (midlet == null) {
             Headless.main(new String[]{"--appclassloader", "system", "app.StartMidlet"});
             waitFor("the MIDlet to start", new Condition() {
@@ -32,7 +32,6 @@ final class Phone {
             midlet = (StartMidlet) MIDletBridge.getCurrentMIDlet();
             firstScreen = current();
         }
-        return midlet;
     }
 
     static Displayable current() {
