@@ -13,11 +13,11 @@ public final class HelpCanvas extends Canvas {
         setFullScreenMode(true);
     }
 
-    public final void setHelpText(String Text) {
+    public final void setHelpText(String text) {
         // Text of one character or fewer is replaced by a fallback message. This must be called
         // before the first paint or key press, because helpText is used without a null check.
-        if (Text.length() > 1) {
-            helpText = new ScrollableText(Text, getWidth(), getHeight());
+        if (text.length() > 1) {
+            helpText = new ScrollableText(text, getWidth(), getHeight());
         } else {
             helpText = new ScrollableText("No Help file found", getWidth(), getHeight());
         }

@@ -14,6 +14,6 @@ final class RepaintTask extends TimerTask {
     }
 
     public final void run() {
-        canvas.repaint2();
+        canvas.refresh();
     }
 }

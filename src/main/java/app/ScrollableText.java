@@ -27,7 +27,7 @@ final class ScrollableText {
     private int inset = 0;
     private String lines[] = null;
 
-    public ScrollableText(String Text, int w, int h) {
+    public ScrollableText(String text, int w, int h) {
         this.width = w;
         this.height = h;
         font = Font.getFont(Font.FACE_MONOSPACE, 0, Font.SIZE_SMALL);
@@ -39,7 +39,7 @@ final class ScrollableText {
         textWidth = w - 2 * borderWidth - 2 * margin - scrollBarWidth-10;
         viewHeight = h - 2 * borderWidth - 2 * margin;
         try {
-            lines = wrapText(Text, font, textWidth);
+            lines = wrapText(text, font, textWidth);
             contentHeight = lines.length * (lineSpacing + font.getHeight());
             // The bar length is the visible fraction of the view height, capped at the full view.
             // Example: view 100, content 400 gives 25.
@@ -152,10 +152,10 @@ final class ScrollableText {
         // Set the text area
         g.setClip(0, 0, textWidth + 10, viewHeight);
         if (lines != null) {
-            for (int viewHeight = 0; viewHeight < lines.length; viewHeight++) {
+            for (int i = 0; i < lines.length; i++) {
                 // Each line sits one font height plus spacing below the previous, shifted up by
                 // scrollOffset. The clip hides lines outside the view.
-                g.drawString(lines[viewHeight], 0, viewHeight * (font.getHeight() + lineSpacing) - scrollOffset, Graphics.TOP | Graphics.LEFT);
+                g.drawString(lines[i], 0, i * (font.getHeight() + lineSpacing) - scrollOffset, Graphics.TOP | Graphics.LEFT);
             }
         }
         g.setClip(0, 0, width, height);

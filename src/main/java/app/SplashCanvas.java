@@ -14,7 +14,7 @@ public final class SplashCanvas
         extends Canvas {
 
     public StartMidlet midlet;
-    public MainCanvas mainMenu;
+    public MainCanvas mainCanvas;
     private Image logo;
     private Timer timer;
     private int tickCount = 0;
@@ -33,7 +33,7 @@ public final class SplashCanvas
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        mainMenu = new MainCanvas(this);
+        mainCanvas = new MainCanvas(this);
         if (timer == null) {
             timer = new Timer();
             // Repaints about once a second. Each repaint is one progress step.
@@ -50,7 +50,7 @@ public final class SplashCanvas
                 timer.cancel();
                 timer = null;
             }
-            StartMidlet.display.setCurrent(mainMenu);
+            StartMidlet.display.setCurrent(mainCanvas);
         } else {
             g.drawImage(logo, (this.getWidth()) / 2, (this.getHeight()) / 2, Graphics.VCENTER | Graphics.HCENTER);
         }
@@ -69,7 +69,7 @@ public final class SplashCanvas
     public final void keyPressed(int keyCode) {
     }
 
-    public final void repaint2() {
+    public final void refresh() {
         this.repaint();
     }
 }

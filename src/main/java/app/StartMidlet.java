@@ -13,16 +13,16 @@ import unnamed.MainMenu;
  */
 public class StartMidlet extends MIDlet {
 
-    private SplashCanvas mainCanvas;
+    private SplashCanvas splashCanvas;
     public static Display display;
     static Hashtable configHashTable;
     static boolean isStartInstanceRunning;
 
     public void startMainApp() {
         try {
-            // Needs constructorMainApp to have run first, so that mainCanvas and its mainMenu
+            // Needs constructorMainApp to have run first, so that splashCanvas and its mainCanvas
             // exist. Any exception is only printed.
-            new MainMenu(this, mainCanvas.mainMenu);
+            new MainMenu(this, splashCanvas.mainCanvas);
             System.gc();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -51,12 +51,12 @@ public class StartMidlet extends MIDlet {
 
     public void constructorMainApp() {
         System.gc();
-        mainCanvas = new SplashCanvas(this);
-        System.out.println("Welcome pageeeeeeeee=" + mainCanvas);
+        splashCanvas = new SplashCanvas(this);
+        System.out.println("Welcome pageeeeeeeee=" + splashCanvas);
         // The static display must be assigned before setCurrent, because every canvas switches
         // screens through StartMidlet.display.
         display = Display.getDisplay(this);
-        display.setCurrent(mainCanvas);
+        display.setCurrent(splashCanvas);
     }
 
     protected void startApp() {

@@ -36,7 +36,7 @@ public class GalleryJobsTest {
         Phone.start();
         assertTrue("splash first", Phone.firstScreen instanceof SplashCanvas);
         MainCanvas gallery = Phone.gallery();
-        assertSame(((SplashCanvas) Phone.firstScreen).mainMenu, gallery);
+        assertSame(((SplashCanvas) Phone.firstScreen).mainCanvas, gallery);
         assertEquals(0, Phone.picture(gallery));
         assertTrue("arrow icons shown", arrowsShown(gallery));
     }
