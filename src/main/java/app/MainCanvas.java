@@ -153,15 +153,13 @@ public final class MainCanvas extends Canvas {
             StartMidlet.display.setCurrent(helpScreen);
         } else if (index == 1) {
             //Free apps
-            String COMPLETE_URL = AppInfo.siteUrl;
             StartMidlet midlet = owner.midlet;
-            String url = COMPLETE_URL;
+            String url = AppInfo.siteUrl;
             try {
                 System.out.println(url);
                 // Per MIDP, true means the MIDlet must exit before the request is handled, so the
                 // app shuts down.
-                boolean platformRequest = midlet.platformRequest(url);
-                if (platformRequest) {
+                if (midlet.platformRequest(url)) {
                     midlet.destroyApp(true);
                 }
             } catch (ConnectionNotFoundException cnfe) {

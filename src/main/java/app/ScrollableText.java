@@ -30,7 +30,7 @@ final class ScrollableText {
     public ScrollableText(String text, int w, int h) {
         this.width = w;
         this.height = h;
-        font = Font.getFont(Font.FACE_MONOSPACE, 0, Font.SIZE_SMALL);
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         // The border is one font line high. The outer fill starts one pixel further out, at inset.
         borderWidth = font.getHeight();
         inset = borderWidth - 1;

@@ -27,7 +27,7 @@ public final class SplashCanvas
         this.getHeight();
         // Created only to load the static arrow icons, before the main canvas is built and
         // painted.
-        ArrowIcons arrowIcons = new ArrowIcons();
+        new ArrowIcons();
         try {
             logo = Image.createImage("/logo.png");
         } catch (IOException ex) {
@@ -57,7 +57,7 @@ public final class SplashCanvas
         // The bar keeps a 20-pixel margin each side. Example: width 176 gives barW 136 and a block
         // width of 34.
         int barW = (getWidth() - 20) - 20;
-        int blockW = (barW / frameCount) + 1 - 1;
+        int blockW = barW / frameCount;
         g.setColor(0x3090c7);
         g.drawRect(20, this.getHeight() - 20, barW, 15);
         g.setColor(0xcc9900);
