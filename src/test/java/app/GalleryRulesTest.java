@@ -22,7 +22,7 @@ public class GalleryRulesTest {
 
     private static Font fontOnPhone() {
         Phone.start();
-        return Font.getFont(Font.FACE_MONOSPACE, 0, Font.SIZE_SMALL);
+        return Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 
     private static String[] wrap(String text, int width) throws Exception {
